@@ -47,9 +47,10 @@ public class UpdateChecker {
         // failures arrive as an UpdateResult carrying a message.
         return CompletableFuture.supplyAsync(() -> {
             try {
-                // Build the API URL
+                // Build the API URL; the system property veinminer.updateServer replaces the base address
                 String url = String.format(
-                    "https://hangar.papermc.io/api/v1/projects/%s/%s/versions?limit=1",
+                    "%s/api/v1/projects/%s/%s/versions?limit=1",
+                    System.getProperty("veinminer.updateServer", "https://hangar.papermc.io"),
                     projectOwner,
                     projectSlug
                 );

@@ -5,8 +5,8 @@ package de.melvirex.veinMiner.veinminer;
  * settings.
  */
 public enum PickaxeDurabilityMode {
-    DEFAULT("Every single ore in the vein will reduce the durability"),
-    PER_ORE("Only the ore mined of the vein will reduce the durability")
+    DEFAULT("Only the ore mined of the vein will reduce the durability"),
+    PER_ORE("Every single ore in the vein will reduce the durability")
     ;
 
 
