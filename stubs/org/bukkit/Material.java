@@ -7,6 +7,7 @@ package org.bukkit;
 public enum Material {
     AIR,
     STONE,
+    DEEPSLATE,
     NETHERRACK,
     COAL_ORE,
     DEEPSLATE_COAL_ORE,

@@ -22,7 +22,7 @@ public final class Main extends JavaPlugin {
 
     private VeinMinerManager veinMinerManager;
 
-    private UpdateResult updateResult;
+    private volatile UpdateResult updateResult;
 
     @Override
     public void onEnable() {

@@ -23,10 +23,15 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Breaks every connected vein block once a player breaks one, if permission, world, tool and sneak
- * checks pass.
+ * Breaks every connected vein block, up to MAX_VEIN_SIZE, once a player breaks one, if permission,
+ * world, tool and sneak checks pass.
  */
 public class BreakBlockListener implements Listener {
+
+    /**
+     * Bounds the collecting recursion and the blocks it reaches, however large the connected area.
+     */
+    private static final int MAX_VEIN_SIZE = 128;
 
     private final VeinMinerManager veinMinerManager;
 
@@ -38,6 +43,11 @@ public class BreakBlockListener implements Listener {
     public void onBreakBlock(BlockBreakEvent event) {
         Block block = event.getBlock();
         Player player = event.getPlayer();
+
+        // A break that another plug-in's protection has cancelled starts no vein.
+        if (event.isCancelled()) {
+            return;
+        }
 
         if (!player.hasPermission("veinminer.use")) {
             return;
@@ -199,7 +209,7 @@ public class BreakBlockListener implements Listener {
 
     private Sound getBreakSound(Material blockType) {
         return switch (blockType) {
-            case STONE, DEEPSLATE_COAL_ORE, DEEPSLATE_DIAMOND_ORE, DEEPSLATE_EMERALD_ORE, DEEPSLATE_LAPIS_ORE, DEEPSLATE_REDSTONE_ORE, DEEPSLATE_COPPER_ORE, DEEPSLATE_GOLD_ORE, DEEPSLATE_IRON_ORE ->
+            case DEEPSLATE, DEEPSLATE_COAL_ORE, DEEPSLATE_DIAMOND_ORE, DEEPSLATE_EMERALD_ORE, DEEPSLATE_LAPIS_ORE, DEEPSLATE_REDSTONE_ORE, DEEPSLATE_COPPER_ORE, DEEPSLATE_GOLD_ORE, DEEPSLATE_IRON_ORE ->
                     Sound.BLOCK_DEEPSLATE_BREAK;
 
             case NETHER_QUARTZ_ORE, NETHER_GOLD_ORE, NETHERRACK ->
@@ -230,6 +240,9 @@ public class BreakBlockListener implements Listener {
     }
 
     private void collectVeinBlocks(Block block, Material targetType, Set<Block> visited, List<Block> collected, ItemStack tool) {
+        if (collected.size() >= MAX_VEIN_SIZE)
+            return;
+
         // Marking a block visited before the checks means each block is examined once, even when
         // it is rejected.
         if (!visited.add(block))

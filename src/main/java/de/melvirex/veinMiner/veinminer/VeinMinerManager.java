@@ -149,11 +149,11 @@ public class VeinMinerManager {
     }
 
     /**
-     * The lookup ignores case. An unknown name is logged and gives null, which
+     * The lookup ignores case. A missing or unknown name is logged and gives null, which
      * getPickaxeDurabilityMode then returns.
      */
     private PickaxeDurabilityMode loadPickaxeDurabilityMode() {
-        String modeName = config.getString("Pickaxe Durability Mode");
+        String modeName = String.valueOf(config.getString("Pickaxe Durability Mode"));
         try {
             PickaxeDurabilityMode pickaxeDurabilityMode = PickaxeDurabilityMode.valueOf(modeName.toUpperCase());
 

@@ -21,6 +21,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -133,6 +134,14 @@ class BreakBlockListenerTest {
         start("- world\n", "- world_nether\n");
         assertEquals(4, mineAndCountLeft());
 
+        // Another plug-in's protection rule has cancelled the break.
+        start();
+        BlockBreakEvent cancelled = new BlockBreakEvent(vein.get(0), player);
+        cancelled.setCancelled(true);
+        Bukkit.getPluginManager().callEvent(cancelled);
+        Bukkit.runTicks(30);
+        assertEquals(5, countLeft());
+
         for (Material wrongTool : List.of(Material.WOODEN_PICKAXE, Material.IRON_SHOVEL)) {
             start();
             player.getInventory().setItemInMainHand(new ItemStack(wrongTool));
@@ -143,6 +152,21 @@ class BreakBlockListenerTest {
         start("- IRON_ORE:STONE,PICKAXE\n", "- IRON_ORE:DIAMOND,PICKAXE\n- IRON_ORE:STONE,PICKAXE\n");
         assertEquals(4, mineAndCountLeft());
         assertEquals(0, tool.getDamage());
+    }
+
+    @Test
+    void aHugeVeinStopsAtTheSizeLimitInsteadOfOverflowingTheStack() throws Exception {
+        start();
+        for (int x = 0; x < 30; x++) {
+            for (int y = 0; y < 30; y++) {
+                for (int z = 0; z < 30; z++) {
+                    world.getBlockAt(x, y, z).setType(Material.IRON_ORE);
+                }
+            }
+        }
+        Bukkit.breakBlock(player, vein.get(0));
+        Bukkit.runTicks(1000);
+        assertEquals(128, world.getDroppedItems().size());
     }
 
     @Test
