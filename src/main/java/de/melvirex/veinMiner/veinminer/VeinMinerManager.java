@@ -155,9 +155,7 @@ public class VeinMinerManager {
     private PickaxeDurabilityMode loadPickaxeDurabilityMode() {
         String modeName = String.valueOf(config.getString("Pickaxe Durability Mode"));
         try {
-            PickaxeDurabilityMode pickaxeDurabilityMode = PickaxeDurabilityMode.valueOf(modeName.toUpperCase());
-
-            return pickaxeDurabilityMode;
+            return PickaxeDurabilityMode.valueOf(modeName.toUpperCase());
         } catch (IllegalArgumentException ex) {
             plugin.getLogger().severe("The Pickaxe Durability Mode " + modeName.toUpperCase() + " does not exist!");
             return null;
