@@ -125,14 +125,14 @@ public class BreakBlockListener implements Listener {
 
                 // Drops are read before the block becomes AIR, since they depend on its current
                 // type.
-                Collection<ItemStack> dropMaterial = block.getDrops(tool);
+                Collection<ItemStack> drops = block.getDrops(tool);
 
                 if (veinMinerManager.isSmeltWhenMined()) {
                     Material smelted = getSmeltedVariant(block.getType());
                     if (smelted != null) {
-                        dropMaterial.clear();
+                        drops.clear();
                         // The smelted drop replaces all drops with a single item.
-                        dropMaterial.add(new ItemStack(smelted));
+                        drops.add(new ItemStack(smelted));
                     }
                 }
 
@@ -144,7 +144,7 @@ public class BreakBlockListener implements Listener {
                 Sound breakSound = getBreakSound(minedType);
                 block.getLocation().getWorld().playSound(block.getLocation(), breakSound, 1, 1);
 
-                for (ItemStack drop : dropMaterial) {
+                for (ItemStack drop : drops) {
 
                     if (veinMinerManager.isDirectlyInInventory()) {
                         if (player.getInventory().firstEmpty() != -1) {
